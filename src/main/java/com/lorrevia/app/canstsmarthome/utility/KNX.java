@@ -1,0 +1,7 @@
+package com.lorrevia.app.canstsmarthome.utility;
+
+/**
+ * This class declares no members.
+ */
+public class KNX {
+}
