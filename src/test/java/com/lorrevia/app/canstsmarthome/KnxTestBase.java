@@ -1,0 +1,55 @@
+package com.lorrevia.app.canstsmarthome;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorrevia.app.canstsmarthome.utility.Constants;
+import com.lorrevia.app.canstsmarthome.utility.HandleXML;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.util.List;
+
+import stubs.host.HomeWifi;
+import stubs.knx.Gateway;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Starts the stand-in gateway, connects the phone's Wi-Fi and loads the villa project (routing
+ * unless a test sets tunnelling).
+ */
+public abstract class KnxTestBase {
+    protected Gateway gateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = Gateway.start();
+        HomeWifi.connect();
+        Constants.project = new HandleXML().parseXml(new FileInputStream("stubs/webservice/files/villa.xml"));
+    }
+
+    @After
+    public void stopGateway() throws Exception {
+        AppBase.requestQueue.cancel();
+        gateway.stop();
+    }
+
+    /**
+     * Waits until the gateway has received these writes, in this order, and no others.
+     */
+    protected void assertWrites(String... expected) {
+        Wait.until(() -> gateway.writes().size() >= expected.length);
+        assertEquals(java.util.Arrays.asList(expected), gateway.writes());
+    }
+
+    protected static <T extends Activity> T remote(Class<T> screen, int roomId, int deviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("LightingActivity_name", "device").putExtra("LightingActivity_id", roomId).putExtra("deviceId", deviceId);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
