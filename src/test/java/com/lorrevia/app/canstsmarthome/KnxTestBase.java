@@ -3,6 +3,7 @@ package com.lorrevia.app.canstsmarthome;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lorrevia.app.canstsmarthome.activities.MainActivity;
 import com.lorrevia.app.canstsmarthome.utility.Constants;
 import com.lorrevia.app.canstsmarthome.utility.HandleXML;
 
@@ -12,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
-import java.util.List;
 
 import stubs.host.HomeWifi;
 import stubs.knx.Gateway;
@@ -31,6 +31,8 @@ public abstract class KnxTestBase {
         gateway = Gateway.start();
         HomeWifi.connect();
         Constants.project = new HandleXML().parseXml(new FileInputStream("stubs/webservice/files/villa.xml"));
+        // the device screens are reached from the main screen, which sets up the icon glyphs
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After

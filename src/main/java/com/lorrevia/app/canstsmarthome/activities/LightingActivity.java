@@ -431,6 +431,8 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
     @Override
     protected void onPause() {
         super.onPause();
+        if (checkState != null)
+            checkState.stop = true;
     }
 
     /**
@@ -441,6 +443,11 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
     protected void onResume() {
         super.onResume();
         readDevicesState();
+        // A stopped checker cannot start again, so each resume polls with a new one.
+        if (room != null) {
+            checkState = new CheckState();
+            checkState.start();
+        }
     }
 
     private void readDevicesState() {
