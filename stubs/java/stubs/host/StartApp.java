@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        HomeWifi.connect();
         Intent intent = launchIntent(System.getProperty("label"));
         Activity screen = null;
         while (intent != null) {
