@@ -72,7 +72,7 @@ public class StartApp {
         }
     }
 
-    static List<String> visibleTexts(View view, List<String> texts) {
+    public static List<String> visibleTexts(View view, List<String> texts) {
         if (!view.isShown())
             return texts;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)

@@ -5,6 +5,7 @@ import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -17,7 +18,7 @@ public class Wait {
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); // the host's clock moves on too
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
