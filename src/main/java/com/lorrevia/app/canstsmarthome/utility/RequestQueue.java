@@ -1,5 +1,7 @@
 package com.lorrevia.app.canstsmarthome.utility;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.lorrevia.app.canstsmarthome.AppBase;
@@ -43,18 +45,10 @@ public class RequestQueue implements Runnable {
         // the toast.
         if (!Utility.getWifiState(AppBase.getInstance()
                 .getApplicationContext())) {
-            Toast.makeText(
-                    AppBase.getInstance().getApplicationContext(),
-                    AppBase.getInstance().getApplicationContext()
-                            .getString(R.string.wifiConnection),
-                    Toast.LENGTH_LONG).show();
+            showToast(R.string.wifiConnection);
         }
         else if (!Utility.isValidGroupAddress(request.groupAddress)){
-                Toast.makeText(
-                        AppBase.getInstance().getApplicationContext(),
-                        AppBase.getInstance().getApplicationContext()
-                                .getString(R.string.groupAddressIsNotValid),
-                        Toast.LENGTH_LONG).show();
+            showToast(R.string.groupAddressIsNotValid);
         }else{
             requests.add(request);
             // start does nothing while a worker thread exists. notify wakes the worker if it is
@@ -62,6 +56,22 @@ public class RequestQueue implements Runnable {
             start();
             notify();
         }
+    }
+
+    /**
+     * Requests also come from worker threads (the lighting screen's poller), and a toast can only
+     * be shown from the main thread.
+     */
+    private void showToast(final int messageId) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(
+                        AppBase.getInstance().getApplicationContext(),
+                        AppBase.getInstance().getApplicationContext().getString(messageId),
+                        Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**

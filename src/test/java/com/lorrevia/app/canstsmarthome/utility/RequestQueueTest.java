@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -105,9 +106,17 @@ public class RequestQueueTest extends KnxTestBase {
     @Test
     public void invalidAddressOrNoWifiToastsAndQueuesNothing() throws Exception {
         queue((byte) 1, "1/2/x", "1.001", true);
+        ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.groupAddressIsNotValid), ShadowToast.getTextOfLatestToast());
         HomeWifi.disconnect();
-        queue((byte) 1, "1/2/2", "1.001", true);
+        new Thread(() -> { // as the lighting screen's poller does
+            try {
+                queue((byte) 1, "1/2/2", "1.001", true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast().equals(RuntimeEnvironment.getApplication().getString(R.string.wifiConnection)));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wifiConnection), ShadowToast.getTextOfLatestToast());
         assertTrue(AppBase.requestQueue.requests.isEmpty());
         Thread.sleep(300);
