@@ -11,8 +11,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.host.HomeWifi;
 import stubs.knx.Gateway;
@@ -25,6 +28,7 @@ import static org.junit.Assert.assertEquals;
  */
 public abstract class KnxTestBase {
     protected Gateway gateway;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startGateway() throws Exception {
@@ -37,6 +41,8 @@ public abstract class KnxTestBase {
 
     @After
     public void stopGateway() throws Exception {
+        for (ActivityController<?> screen : screens)
+            screen.pause(); // the lighting screen's poller stops here, as it does on a phone
         AppBase.requestQueue.cancel();
         gateway.stop();
     }
@@ -49,9 +55,11 @@ public abstract class KnxTestBase {
         assertEquals(java.util.Arrays.asList(expected), gateway.writes());
     }
 
-    protected static <T extends Activity> T remote(Class<T> screen, int roomId, int deviceId) {
+    protected <T extends Activity> T remote(Class<T> screen, int roomId, int deviceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("LightingActivity_name", "device").putExtra("LightingActivity_id", roomId).putExtra("deviceId", deviceId);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 }
