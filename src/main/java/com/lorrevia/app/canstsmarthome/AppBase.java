@@ -88,7 +88,8 @@ public class AppBase extends App {
 
     /**
      * Posts params as form fields to url. done gets (true, body) on an answer and (false, the
-     * error's text) on a failure, on the main thread.
+     * error's text) on a failure, on the main thread. view is the view that asked; the screens
+     * show the outcome themselves, so it is not used here.
      */
     public void VolleyStringReq(final Map<String, String> params, String url, final OnTaskComplete done, View view) {
         if (volleyQueue == null)
