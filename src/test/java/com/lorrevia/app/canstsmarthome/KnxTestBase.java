@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
  */
 public abstract class KnxTestBase {
     protected Gateway gateway;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startGateway() throws Exception {

@@ -78,11 +78,13 @@ public class RoomScreensTest extends KnxTestBase {
     public void lightingShowsGatewayStatesAndPollsThemWhileResumed() throws Exception {
         ActivityController<LightingActivity> controller = Robolectric.buildActivity(LightingActivity.class,
                 new Intent().putExtra("LightingActivity_id", 1)).setup();
+        screens.add(controller);
         ViewGroup root = controller.get().findViewById(R.id.lighting_rootLinear);
         final View ceiling = children(root, LightingCardView.class, new ArrayList<View>()).get(0);
         List<View> lights = children(root, SimpleLightCardView.class, new ArrayList<View>());
         final RGBLightCardView rgb = (RGBLightCardView) children(root, RGBLightCardView.class, new ArrayList<View>()).get(0);
-        Wait.until(() -> text(ceiling, R.id.lightingCard_percent).equals("40%") && rgb.isOn());
+        Wait.until(() -> text(ceiling, R.id.lightingCard_percent).equals("40%") && text(lights.get(0), R.id.bigIcon).equals("U")
+                && rgb.getColor() == Color.argb(255, 100, 50, 0));
         assertEquals("U", text(lights.get(0), R.id.bigIcon)); // Spots on: upper-case glyph
         assertEquals("u", text(lights.get(1), R.id.bigIcon)); // Lamp off
         assertEquals(Color.argb(255, 100, 50, 0), rgb.getColor());
