@@ -1,8 +1,8 @@
 package com.lorrevia.app.canstsmarthome.utility;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Toast;
 
 import com.lorrevia.app.canstsmarthome.AppBase;
 import com.lorrevia.app.canstsmarthome.R;
@@ -66,10 +66,8 @@ public class RequestQueue implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(
-                        AppBase.getInstance().getApplicationContext(),
-                        AppBase.getInstance().getApplicationContext().getString(messageId),
-                        Toast.LENGTH_LONG).show();
+                Context context = AppBase.getInstance().getApplicationContext();
+                Utility.showToast(context, context.getString(messageId));
             }
         });
     }
