@@ -1,7 +1,11 @@
 package com.lorrevia.app.canstsmarthome;
 
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +66,8 @@ public class RoomScreensTest extends KnxTestBase {
         assertEquals(TVRemoteActivity.class.getName(), tv.getComponent().getClassName());
         assertEquals(1, tv.getIntExtra("LightingActivity_id", 0));
         assertEquals(16, tv.getIntExtra("deviceId", 0));
+        shadowOf(living).receiveResult(tv, Activity.RESULT_OK, null); // home icon on the remote
+        assertEquals(Activity.RESULT_OK, shadowOf(living).getResultCode()); // passed on towards home
 
         RoomOperationActivity bedroom = remote(RoomOperationActivity.class, 2, 0);
         cards = bedroom.findViewById(R.id.linear);

@@ -271,10 +271,10 @@ public class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for homeReqCode (0) are handled; any other request code is left to the
-        // subclass.
+        // subclass. goToHome passes the OK result on, so a longer chain keeps finishing.
         if (requestCode == homeReqCode) {
             if (resultCode == RESULT_OK) {
-                finish();
+                goToHome();
             }
         }
     }
