@@ -72,6 +72,21 @@ public class RemotesTest extends KnxTestBase {
     }
 
     @Test
+    public void hvacShowsTheModeNumberItsModeObjectsReport() throws Exception {
+        int[][] icons = {{R.drawable.comport, R.drawable.comportover}, {R.drawable.standby, R.drawable.standbyover},
+                {R.drawable.night, R.drawable.nightover}, {R.drawable.protection, R.drawable.protectionover}};
+        int[] buttons = {R.id.comfort, R.id.standby, R.id.night, R.id.protection};
+        for (int mode = 1; mode <= 4; mode++) { // comfort, standby, night, protection
+            for (String address : new String[]{"6/1/13", "6/1/14", "6/1/15"})
+                gateway.set(address, "5.010", String.valueOf(mode));
+            final HVACActivity hvac = remote(HVACActivity.class, 2, 24);
+            Wait.until(() -> text(hvac, R.id.TEMPOR).equals("23.5"));
+            for (int i = 0; i < buttons.length; i++)
+                assertEquals("mode " + mode + ", button " + i, icons[i][i == mode - 1 ? 1 : 0], image(hvac, buttons[i]));
+        }
+    }
+
+    @Test
     public void hvacWithSwitchObjectsWritesEachModeObject() throws Exception {
         Constants.project = new HandleXML().parseXml(new FileInputStream("stubs/webservice/files/office.xml"));
         final HVACActivity hvac = remote(HVACActivity.class, 5, 52);

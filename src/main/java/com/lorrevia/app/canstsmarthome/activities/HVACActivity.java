@@ -303,7 +303,7 @@ public class HVACActivity extends BaseActivity {
                                 try {
                                     int val = 0;
                                     boolean val1 = false;
-                                    if (statusHeatingControl.dpt.equals("1.001"))
+                                    if (hvac.getComfortMode().dpt.equals("1.001"))
                                         val1 = (boolean) value;
                                     else
                                         val = (int) value;
@@ -336,13 +336,13 @@ public class HVACActivity extends BaseActivity {
                                 try {
                                     int val = 0;
                                     boolean val1 = false;
-                                    if (statusHeatingControl.dpt.equals("1.001"))
+                                    if (hvac.getNightMode().dpt.equals("1.001"))
                                         val1 = (boolean) value;
                                     else
                                         val = (int) value;
-                                    // Night counts as active on 2 or true and then clears
+                                    // Night counts as active on 3 or true and then clears
                                     // standbystatus.
-                                    if (val == 2 || val1) {
+                                    if (val == 3 || val1) {
                                         night.setImageDrawable(ContextCompat.getDrawable(HVACActivity.this, R.drawable.nightover));
                                         standbystatus = false;
                                     }
@@ -369,13 +369,13 @@ public class HVACActivity extends BaseActivity {
                                 try {
                                     int val = 0;
                                     boolean val1 = false;
-                                    if (statusHeatingControl.dpt.equals("1.001"))
+                                    if (hvac.getProtectionMode().dpt.equals("1.001"))
                                         val1 = (boolean) value;
                                     else
                                         val = (int) value;
-                                    // Protection counts as active on 3 or true and then clears
+                                    // Protection counts as active on 4 or true and then clears
                                     // standbystatus.
-                                    if (val == 3 || val1) {
+                                    if (val == 4 || val1) {
                                         protection.setImageDrawable(ContextCompat.getDrawable(HVACActivity.this, R.drawable.protectionover));
                                         standbystatus = false;
                                     }

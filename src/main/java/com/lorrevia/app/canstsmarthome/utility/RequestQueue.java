@@ -181,7 +181,7 @@ public class RequestQueue implements Runnable {
                                     break;
                             }
                         }else {
-                            // Reads are supported only for 1.001, 1.002, 5.001 and 9.001.
+                            // Reads are supported only for 1.001, 1.002, 5.001, 5.010 and 9.001.
                             switch (request.dpt) {
                                 case "1.001":
                                 case "1.002":
@@ -189,7 +189,8 @@ public class RequestQueue implements Runnable {
                                     request.fireOnResponse(boolSatus);
                                     break;
                                 case "5.001":
-                                    int intStatus = pc.readUnsigned(new GroupAddress(request.groupAddress),"5.001");
+                                case "5.010": // HVAC mode number
+                                    int intStatus = pc.readUnsigned(new GroupAddress(request.groupAddress), request.dpt);
                                     request.fireOnResponse(intStatus);
                                     break;
                                 case "9.001": // 2 byte Float values
