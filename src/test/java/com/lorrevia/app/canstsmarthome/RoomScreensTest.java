@@ -21,6 +21,8 @@ import com.lorrevia.app.canstsmarthome.activities.TVRemoteActivity;
 import com.lorrevia.app.canstsmarthome.cusomtViews.appComponents.LightingCardView;
 import com.lorrevia.app.canstsmarthome.cusomtViews.appComponents.RGBLightCardView;
 import com.lorrevia.app.canstsmarthome.cusomtViews.appComponents.SimpleLightCardView;
+import com.lorrevia.app.canstsmarthome.models.Dimmer;
+import com.lorrevia.app.canstsmarthome.utility.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,8 @@ public class RoomScreensTest extends KnxTestBase {
         assertEquals("U", text(lights.get(0), R.id.bigIcon)); // Spots on: upper-case glyph
         assertEquals("u", text(lights.get(1), R.id.bigIcon)); // Lamp off
         assertEquals(Color.argb(255, 100, 50, 0), rgb.getColor());
+        ((LightingCardView) ceiling).setData((Dimmer) Constants.project.getDevice(11, Constants.project.getRoom(1))); // bound again
+        assertEquals("S", text(ceiling, R.id.lightingCard_lampIcon)); // still lit at 40%
 
         gateway.set("1/1/1", "5.001", "80");
         Wait.until(() -> text(ceiling, R.id.lightingCard_percent).equals("80%"));
@@ -125,8 +129,11 @@ public class RoomScreensTest extends KnxTestBase {
         assertWrites("1/1/2 70", "1/1/2 0", "1/2/2 off", "1/3/2 0", "1/3/4 0", "1/3/6 0");
 
         rgb.findViewById(R.id.vertical3dots).performClick();
-        lighting.onColorSelected(0, Color.RED);
-        assertWrites("1/1/2 70", "1/1/2 0", "1/2/2 off", "1/3/2 0", "1/3/4 0", "1/3/6 0", "1/3/2 255", "1/3/4 0", "1/3/6 0");
+        ActivityController<?> screen = screens.get(0);
+        screen.recreate(); // the phone turns while the colour dialog is open
+        DialogFragment dialog = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("color-picker-dialog");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the strip's colour
+        assertWrites("1/1/2 70", "1/1/2 0", "1/2/2 off", "1/3/2 0", "1/3/4 0", "1/3/6 0", "1/3/2 100", "1/3/4 50", "1/3/6 0");
     }
 
     @Test

@@ -338,9 +338,10 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
                     rgbLightCardView.setColorPaletClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The clicked card is stored so onColorSelected knows which light the
-                            // chosen colour is for. Only one card is kept, so the last palette
-                            // opened wins.
+                            // The clicked card is stored, and its place in rgbs is the dialog id, so
+                            // onColorSelected knows which light the chosen colour is for, also in
+                            // a screen recreated while the dialog is open. Only one card is kept,
+                            // so the last palette opened wins.
                             lightCardView = (RGBLightCardView) view;
                             // The dialog starts at the card's current colour. It offers the
                             // presets and custom colours, with no alpha.
@@ -348,7 +349,7 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
                                     .setDialogType(ColorPickerDialog.TYPE_PRESETS)
                                     .setAllowCustom(true)
                                     .setPresets(new int[]{Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED, Color.CYAN, Color.MAGENTA, Color.parseColor("#ffa726"), Color.parseColor("#bd0606")})
-                                    .setDialogId(0)
+                                    .setDialogId(rgbs.indexOf(lightCardView.getRGBLight()))
                                     .setColor(lightCardView.getColor())
                                     .setShowAlphaSlider(false)
                                     .show(LightingActivity.this);
@@ -401,10 +402,11 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
     }
 
     /**
-     * This relies on lightCardView having been set by a palette click before the dialog was shown.
+     * The dialog id is the light's place in rgbs, set by the palette click that showed the dialog.
      */
     @Override
     public void onColorSelected(int dialogId, @ColorInt int color) {
+        lightCardView = (RGBLightCardView) lightViews.get(rgbs.get(dialogId));
         lightCardView.setColor(color);
         lightCardView.setOn();
         // The three values sent are read from the RGB model after setColor and setOn have been

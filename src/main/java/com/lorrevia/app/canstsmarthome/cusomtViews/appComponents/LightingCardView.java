@@ -117,9 +117,9 @@ public class LightingCardView extends LinearLayout {
         _model = model;
         lampIcon.setText(Constants.fontIcons.get(model.getIcon()).toLowerCase());
 
-        // The listener is attached before the initial setProgress, so a non-zero starting value
-        // refreshes the text and notifies listeners. A value of 0 triggers no callback, which is
-        // why the glyph is set to lowercase above.
+        // The listener is attached before the initial value is set, so a value that moves the seek
+        // bar also notifies listeners. changeValue sets the glyph and text itself, because a value
+        // equal to the current progress (0 on a new card) triggers no callback.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -146,7 +146,7 @@ public class LightingCardView extends LinearLayout {
             }
         });
 
-        seekBar.setProgress(model.getPercentValue());
+        changeValue(model.getPercentValue());
         return this;
     }
 
