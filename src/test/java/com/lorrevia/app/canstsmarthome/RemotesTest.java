@@ -9,6 +9,7 @@ import com.lorrevia.app.canstsmarthome.activities.CurtainRemoteActivity_horizont
 import com.lorrevia.app.canstsmarthome.activities.CurtainRemoteActivity_vertical;
 import com.lorrevia.app.canstsmarthome.activities.HVACActivity;
 import com.lorrevia.app.canstsmarthome.activities.MusicRemoteActivity;
+import com.lorrevia.app.canstsmarthome.activities.RoomOperationActivity;
 import com.lorrevia.app.canstsmarthome.activities.TVRemoteActivity;
 import com.lorrevia.app.canstsmarthome.utility.Constants;
 import com.lorrevia.app.canstsmarthome.utility.HandleXML;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,13 @@ public class RemotesTest extends KnxTestBase {
             for (int i = 0; i < buttons.length; i++)
                 assertEquals("mode " + mode + ", button " + i, icons[i][i == mode - 1 ? 1 : 0], image(hvac, buttons[i]));
         }
+    }
+
+    @Test
+    public void screenOfAMissingRoomOrDeviceCloses() {
+        assertTrue(remote(TVRemoteActivity.class, 1, 17).isFinishing()); // 17 is the music player
+        assertTrue(remote(MusicRemoteActivity.class, 1, 99).isFinishing());
+        assertTrue(remote(RoomOperationActivity.class, 99, 0).isFinishing());
     }
 
     @Test

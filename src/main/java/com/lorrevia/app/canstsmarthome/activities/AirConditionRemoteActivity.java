@@ -54,6 +54,11 @@ public class AirConditionRemoteActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
+        // Without the device the buttons have nothing to send, so the screen closes.
+        if (airCondition == null) {
+            finish();
+            return;
+        }
         initNormalHomeAndBackToolbar(toolbarName);
 
         // init Items

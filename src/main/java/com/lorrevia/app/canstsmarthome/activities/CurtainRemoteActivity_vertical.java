@@ -27,8 +27,7 @@ public class CurtainRemoteActivity_vertical extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_curtain_remote_vertical);
 
-        // If any lookup throws, the exception is swallowed and the toolbar and buttons are still
-        // set up.
+        // If any lookup throws, the exception is swallowed, and the check below closes the screen.
         try {
             toolbarName = getIntent().getStringExtra("LightingActivity_name");
             curtainId = getIntent().getIntExtra("deviceId", curtainId);
@@ -41,6 +40,11 @@ public class CurtainRemoteActivity_vertical extends BaseActivity {
 
         } catch (Exception x) {
 
+        }
+        // Without the device the buttons have nothing to send, so the screen closes.
+        if (curtain == null) {
+            finish();
+            return;
         }
         this.initNormalHomeAndBackToolbar(toolbarName);
         stop = (RoundButtonWithTextAndIconInLeftAndRight) findViewById(R.id.curtain_stop);

@@ -48,7 +48,7 @@ public class HVACActivity extends BaseActivity {
         try {
             // Any failure while reading extras or looking up the room and device is swallowed, and
             // a missing name becomes "". hvac is dereferenced right after this block, so the
-            // intent must carry ids that resolve to an HVAC device.
+            // screen closes unless the intent carries ids that resolve to an HVAC device.
             toolbarName = this.getIntent().getStringExtra("LightingActivity_name");
             airConditionId = this.getIntent().getIntExtra("deviceId", airConditionId);
             int roomId = this.getIntent().getIntExtra("LightingActivity_id", 0);
@@ -60,6 +60,11 @@ public class HVACActivity extends BaseActivity {
                 toolbarName = "";
         } catch (Exception e) {
 
+        }
+        // Without the device the buttons have nothing to send, so the screen closes.
+        if (hvac == null) {
+            finish();
+            return;
         }
         initNormalHomeAndBackToolbar(toolbarName);
         // Views must be bound before the setpoint text is set and before any status request is

@@ -66,8 +66,8 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
         } catch (Exception ignored) {
 
         }
-        // Everything below depends on a resolved room. When it is null, no cards are built and
-        // initNormalHomeAndBackToolbar is never called.
+        // Everything below depends on a resolved room. When it is null, no cards are built,
+        // initNormalHomeAndBackToolbar is never called and the screen closes.
         if (room != null) {
             // The type checks are exact string matches. A device whose type is not "Dimmable",
             // "SimpleLight" or "RGB" gets no card.
@@ -393,7 +393,8 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
                 }
             }
             initNormalHomeAndBackToolbar(toolbarName);
-        }
+        } else
+            finish();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MusicRemoteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_remote);
 
-        // Any lookup failure is swallowed so the toolbar is still built. The title falls back to
-        // empty.
+        // Any lookup failure is swallowed, and the check below closes the screen. The title falls
+        // back to empty.
         try {
             toolbarName = getIntent().getStringExtra("LightingActivity_name");
             musicId = getIntent().getIntExtra("deviceId", musicId);
@@ -51,6 +51,11 @@ public class MusicRemoteActivity extends BaseActivity {
                 toolbarName = "";
             }
         } catch (Exception e) {
+        }
+        // Without the device the buttons have nothing to send, so the screen closes.
+        if (music == null) {
+            finish();
+            return;
         }
         initNormalHomeAndBackToolbar(toolbarName);
 

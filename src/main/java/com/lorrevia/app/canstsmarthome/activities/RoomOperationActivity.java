@@ -30,7 +30,7 @@ public class RoomOperationActivity extends BaseActivity {
 
         Room room = null;
         // A missing name becomes "", and a missing room id stays 0. Exceptions from the lookup are
-        // swallowed.
+        // swallowed, and a room that is not found closes the screen.
         try {
             toolbarName = getIntent().getStringExtra("LightingActivity_name");
             roomId = getIntent().getIntExtra("LightingActivity_id", roomId);
@@ -38,6 +38,10 @@ public class RoomOperationActivity extends BaseActivity {
             if (toolbarName == null)
                 toolbarName = "";
         } catch (Exception e) {
+        }
+        if (room == null) {
+            finish();
+            return;
         }
 
         // The left icon has no action. The right icon behaves like back.

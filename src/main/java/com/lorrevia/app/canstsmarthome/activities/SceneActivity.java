@@ -45,8 +45,8 @@ public class SceneActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        // Without a room, neither the toolbar nor the recycler is initialised and only the bare
-        // layout shows.
+        // Without a room, neither the toolbar nor the recycler is initialised and the screen
+        // closes.
         if (room != null) {
             devices = new ArrayList<>();
             // Only devices whose type is exactly "Scene" are kept. Each device needs a non-null
@@ -56,7 +56,8 @@ public class SceneActivity extends BaseActivity {
                     devices.add(d);
             initNormalHomeAndBackToolbar(toolbarName);
             initRecycler();
-        }
+        } else
+            finish();
     }
 
     private void initRecycler() {

@@ -61,7 +61,11 @@ public class TVRemoteActivity extends BaseActivity {
         } catch (Exception ex) {
 
         }
-        // Runs whether or not the lookup above succeeded.
+        // Without the device the buttons have nothing to send, so the screen closes.
+        if (tv == null) {
+            finish();
+            return;
+        }
         initNormalHomeAndBackToolbar(toolbarName);
 
 
