@@ -57,7 +57,8 @@ public class Gateway {
     private final IndividualAddress device = new IndividualAddress(1, 1, 10);
     private volatile boolean running = true;
     private int channel;
-    private SocketAddress dataEndpoint;
+    private SocketAddress dataEndpoint, controlEndpoint;
+    private volatile boolean disconnected;
     private int sequence;
 
     private Gateway() throws Exception {
@@ -101,6 +102,18 @@ public class Gateway {
         GroupAddress address = new GroupAddress(groupAddress);
         dpts.put(address, dpt);
         values.put(address, tpdu(WRITE, xlator));
+    }
+
+    /**
+     * Ends the tunnelling connection from the gateway's side, as a gateway does when it restarts,
+     * and waits until the client has answered.
+     */
+    public void disconnect() throws Exception {
+        disconnected = false;
+        send(tunnel, PacketHelper.toPacket(new DisconnectRequest(channel, new HPAI(HPAI.IPV4_UDP, (InetSocketAddress) tunnel.getLocalSocketAddress()))),
+                controlEndpoint);
+        for (int i = 0; i < 500 && !disconnected; i++)
+            Thread.sleep(10);
     }
 
     /**
@@ -151,6 +164,9 @@ public class Gateway {
                 HPAI endpoint = connect.getDataEndpoint();
                 dataEndpoint = endpoint.getAddress().isAnyLocalAddress() ? sender
                         : new InetSocketAddress(endpoint.getAddress(), endpoint.getPort());
+                HPAI control = connect.getControlEndpoint();
+                controlEndpoint = control.getAddress().isAnyLocalAddress() ? sender
+                        : new InetSocketAddress(control.getAddress(), control.getPort());
                 channel = channel % 255 + 1;
                 sequence = 0;
                 send(tunnel, PacketHelper.toPacket(new ConnectResponse(channel, 0, new HPAI(HPAI.IPV4_UDP, (InetSocketAddress) tunnel.getLocalSocketAddress()),
@@ -158,6 +174,9 @@ public class Gateway {
                 break;
             case KNXnetIPHeader.CONNECTIONSTATE_REQ:
                 send(tunnel, PacketHelper.toPacket(new ConnectionstateResponse(data[body] & 0xFF, 0)), sender);
+                break;
+            case KNXnetIPHeader.DISCONNECT_RES:
+                disconnected = true;
                 break;
             case KNXnetIPHeader.DISCONNECT_REQ:
                 send(tunnel, PacketHelper.toPacket(new DisconnectResponse(new DisconnectRequest(data, body).getChannelID(), 0)), sender);

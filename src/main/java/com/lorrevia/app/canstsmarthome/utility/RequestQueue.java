@@ -27,7 +27,7 @@ import tuwien.auto.calimero.process.ProcessCommunicatorImpl;
 public class RequestQueue implements Runnable {
 
     private boolean stop;
-    private Thread t;
+    private volatile Thread t;
 
     private KNXNetworkLink knxLink = null;
     private ProcessCommunicator pc = null;
@@ -74,12 +74,15 @@ public class RequestQueue implements Runnable {
 
     /**
      * Blocks while the list is empty. It takes the head without removing it and decrements
-     * hopeCount on every take, so the default of 2 allows two attempts.
+     * hopeCount on every take, so the default of 2 allows two attempts. A worker that cancel has
+     * replaced takes nothing; the InterruptedException lets run() end it.
      */
     private synchronized Request getRequestFromQueue() throws InterruptedException{
-        while(requests.size() == 0){
+        while(requests.size() == 0 && t == Thread.currentThread()){
             wait();
         }
+        if (t != Thread.currentThread())
+            throw new InterruptedException();
         Request request = requests.get(0);
         request.hopeCount--;
         return request;
@@ -93,6 +96,8 @@ public class RequestQueue implements Runnable {
 
         // to protect single knxLink and pc (communicator) open or close
         if (knxLink == null || !knxLink.isOpen()) {
+            // A link that dropped on its own still has the communicator bound to it.
+            closeKnx();
             // Service mode 1 tunnels to the project's tunnelling endpoint; any other value routes
             // through its multicast endpoint. A non-numeric port throws here and reaches the
             // listener through onError.
@@ -104,7 +109,8 @@ public class RequestQueue implements Runnable {
                 knxLink = new KNXNetworkLinkIP(KNXNetworkLinkIP.ROUTING, localEP, remoteEP, false, TPSettings.TP1);
             }
         }
-        // The communicator stays bound to the link it was created with until closeKnx clears both.
+        // The communicator stays bound to the link it was created with until closeKnx clears both,
+        // as above whenever a new link is built.
         if(pc == null)
             pc = new ProcessCommunicatorImpl(knxLink);
     }
@@ -123,7 +129,7 @@ public class RequestQueue implements Runnable {
     }
 
     /**
-     * Clears t so that a later start creates a fresh thread.
+     * Clears t so that a later start creates a fresh thread; the old one ends at its next check.
      */
     public synchronized void cancel() throws InterruptedException {
 
@@ -138,7 +144,8 @@ public class RequestQueue implements Runnable {
     @Override
     public void run() {
 
-        while (!stop) {
+        // Only the thread in t works the queue, so a worker that outlives cancel ends.
+        while (!stop && t == Thread.currentThread()) {
             try {
                 Request request = getRequestFromQueue();
 
@@ -202,7 +209,9 @@ public class RequestQueue implements Runnable {
 
                         // Reached only when no exception was thrown, including when no data point
                         // type matched.
-                        requests.remove(request);
+                        synchronized (this) {
+                            requests.remove(request);
+                        }
 
                 }catch (KNXFormatException e) {
                     request.fireOnError(e);
@@ -213,7 +222,9 @@ public class RequestQueue implements Runnable {
                 }finally {
                     // check hope count
                     if (request.hopeCount == 0) {
-                        requests.remove(request);
+                        synchronized (this) {
+                            requests.remove(request);
+                        }
                     }
                 }
 
@@ -222,8 +233,9 @@ public class RequestQueue implements Runnable {
                 continue;
             }
         }
-        // Closes the link whenever the loop exits.
-        closeKnx();
+        // Closes the link when the loop exits, unless a newer worker has taken the queue and uses it.
+        if (t == Thread.currentThread())
+            closeKnx();
     }
 
     public void start() {

@@ -74,6 +74,26 @@ public class RequestQueueTest extends KnxTestBase {
     }
 
     @Test
+    public void tunnelClosedByTheGatewayIsOpenedAgainForTheNextRequest() throws Exception {
+        Constants.project.setServiceMode(1);
+        queue((byte) 1, "1/2/2", "1.001", true);
+        assertWrites("1/2/2 on");
+        gateway.disconnect();
+        queue((byte) 1, "1/2/2", "1.001", false);
+        assertWrites("1/2/2 on", "1/2/2 off");
+    }
+
+    @Test
+    public void cancelDuringARequestLeavesOneWorker() throws Exception {
+        queue((byte) 2, "1/1/2", "5.001", null); // 1/1/2 has no value, so the read waits for an answer
+        Thread.sleep(300);
+        AppBase.requestQueue.cancel();
+        queue((byte) 1, "1/2/2", "1.001", true);
+        assertWrites("1/2/2 on");
+        Wait.until(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("RequestQueue")).count() == 1);
+    }
+
+    @Test
     public void failingRequestIsRetriedUntilHopeCountRunsOutThenDropped() throws Exception {
         final AtomicInteger errors = new AtomicInteger();
         Request request = new Request((byte) 1, "5/1/4", "9.001", 21); // 9.001 needs a Float
