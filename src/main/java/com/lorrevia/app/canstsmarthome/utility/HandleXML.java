@@ -57,6 +57,14 @@ public class HandleXML {
     }
 
     /**
+     * For fetchXML, which downloads the document at this URL.
+     */
+    public HandleXML(String urlString) {
+        this();
+        this.urlString = urlString;
+    }
+
+    /**
      * Walks the whole document and hands each project element to parseProjectXML. It returns the
      * last project found, or null if there is none. Exceptions are printed, and whatever project
      * was built before the failure is returned.
@@ -119,8 +127,9 @@ public class HandleXML {
 
                         if(name.equals("rooms")){
                             // The list exists only after the rooms start tag. Because this method
-                            // starts on that tag, the list is created on the first iteration.
-                            rooms=new ArrayList<>();
+                            // starts on that tag, the list is created on the first iteration. The
+                            // field getRooms returns gets the same list.
+                            rooms=this.rooms=new ArrayList<>();
 
                         }
                         if(name.equals("room"))
@@ -1417,16 +1426,16 @@ public class HandleXML {
 
     /**
      * Downloads urlString and parses it on a new thread, because Android does not allow network
-     * access on the main thread. The parsed project is discarded. The only visible effect is
-     * parsingComplete, and errors are only printed.
+     * access on the main thread. The parsed project is discarded. The only visible effects are
+     * parsingComplete and getRooms, and errors are only printed.
      */
     public void fetchXML() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // A null or malformed urlString throws here. The exception is caught below and
-                    // printed.
+                    // urlString is set by the HandleXML(String) constructor. A null or malformed one
+                    // throws here. The exception is caught below and printed.
                     URL url = new URL(urlString);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Reads give up after 10 s without data, and connecting gives up after 15 s.
