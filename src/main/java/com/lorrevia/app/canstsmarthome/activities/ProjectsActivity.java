@@ -268,11 +268,10 @@ public class ProjectsActivity extends BaseActivity {
      * returns "", or whatever was built before the failure if it was already assigned.
      */
     private String getStringFromStream(InputStream is) {
-        BufferedReader r = new BufferedReader(new InputStreamReader(is));
         StringBuilder total = new StringBuilder();
         String line;
         String s = "";
-        try {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
             while ((line = r.readLine()) != null) {
                 total.append(line).append('\n');
             }

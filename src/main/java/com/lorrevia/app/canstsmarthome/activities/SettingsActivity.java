@@ -172,8 +172,8 @@ public class SettingsActivity extends BaseActivity {
 
     private void setListeners() {
 
-        // Listeners on the radio buttons themselves; the row listeners below route to the same
-        // performClick.
+        // Listeners on the radio buttons themselves; the row listeners below click those buttons,
+        // which reach the same performClick.
         createRadioGroups(radioButtons_colors);
         createRadioGroups(radioButtons_languages);
 
@@ -196,15 +196,15 @@ public class SettingsActivity extends BaseActivity {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performClick(radioButtonsArray, checkBox);
+                checkBox.performClick();
             }
         });
     }
 
     /**
      * Only a change to checked is acted on. The unchecks made by performClick report false and are
-     * ignored, which stops them from re-entering performClick. A row tap on an unchecked option
-     * does re-enter once through this listener when setChecked(true) changes its state.
+     * ignored, which stops them from re-entering performClick. The setChecked(true) there re-enters
+     * nothing either, because the button is already checked when this listener runs.
      */
     private void createRadioGroups(final ArrayList<AppCompatRadioButton> radioButtonsArray) {
         for (AppCompatRadioButton item : radioButtonsArray)

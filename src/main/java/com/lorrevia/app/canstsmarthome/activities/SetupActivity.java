@@ -172,10 +172,9 @@ public class SetupActivity extends BaseActivity {
      * any partial text and returns "".
      */
     private String getStringFromStream(InputStream inputSteam) {
-        BufferedReader r = new BufferedReader(new InputStreamReader(inputSteam));
         StringBuilder total = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(inputSteam))) {
             while ((line = r.readLine()) != null) {
                 total.append(line).append('\n');
             }

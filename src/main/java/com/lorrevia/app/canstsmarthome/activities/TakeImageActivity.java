@@ -170,7 +170,10 @@ public class TakeImageActivity extends BaseActivity {
             return;
         }
         File cashDir = getExternalCacheDir(); // Location of image file
-        if (cashDir == null) showSnack(getString(R.string.camera_cashDirIsNull));
+        if (cashDir == null) {
+            showSnack(getString(R.string.camera_cashDirIsNull));
+            return;
+        }
         try {
             File f = new File(cashDir, capturedImageTempName);
             Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

@@ -74,6 +74,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if(cursor != null && cursor.getCount() != 0)
             value = cursor.getString(2);
+        if (cursor != null)
+            cursor.close();
         return value ;
     }
 

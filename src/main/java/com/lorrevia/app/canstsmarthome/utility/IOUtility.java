@@ -17,8 +17,7 @@ public class IOUtility {
         if (file.exists())
             file.delete();
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();

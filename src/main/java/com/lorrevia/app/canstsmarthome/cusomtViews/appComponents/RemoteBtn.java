@@ -101,6 +101,9 @@ public class RemoteBtn extends AppCompatImageView implements View.OnClickListene
                     setColorFilter(null);
             }
         } catch (Exception e) {
+            // a release outside the button still clears the tint
+            if (Build.VERSION.SDK_INT < 21)
+                setColorFilter(null);
         }
 
         return false;
