@@ -161,12 +161,8 @@ public class Gateway {
         switch (header.getServiceType()) {
             case KNXnetIPHeader.CONNECT_REQ:
                 ConnectRequest connect = new ConnectRequest(data, body);
-                HPAI endpoint = connect.getDataEndpoint();
-                dataEndpoint = endpoint.getAddress().isAnyLocalAddress() ? sender
-                        : new InetSocketAddress(endpoint.getAddress(), endpoint.getPort());
-                HPAI control = connect.getControlEndpoint();
-                controlEndpoint = control.getAddress().isAnyLocalAddress() ? sender
-                        : new InetSocketAddress(control.getAddress(), control.getPort());
+                dataEndpoint = address(connect.getDataEndpoint(), sender);
+                controlEndpoint = address(connect.getControlEndpoint(), sender);
                 channel = channel % 255 + 1;
                 sequence = 0;
                 send(tunnel, PacketHelper.toPacket(new ConnectResponse(channel, 0, new HPAI(HPAI.IPV4_UDP, (InetSocketAddress) tunnel.getLocalSocketAddress()),
@@ -248,6 +244,14 @@ public class Gateway {
         xlator.setData(data);
         String unit = xlator.getType().getUnit();
         return xlator.getValue().replace(unit.isEmpty() ? "\0" : " " + unit, "");
+    }
+
+    /**
+     * Where the client asks to be answered: an endpoint without an address (NAT mode) means the
+     * address the request came from.
+     */
+    private static SocketAddress address(HPAI endpoint, SocketAddress sender) {
+        return endpoint.getAddress().isAnyLocalAddress() ? sender : new InetSocketAddress(endpoint.getAddress(), endpoint.getPort());
     }
 
     private static void send(DatagramSocket socket, byte[] packet, SocketAddress to) throws Exception {
