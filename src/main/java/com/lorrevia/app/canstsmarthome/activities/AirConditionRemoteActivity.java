@@ -43,9 +43,9 @@ public class AirConditionRemoteActivity extends BaseActivity {
         // by id within that room. Any exception here is swallowed, so the fields keep their
         // initial values.
         try {
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            airConditionId = getIntent().getIntExtra("deviceId", airConditionId);
-            int roomId = getIntent().getIntExtra("LightingActivity_id", 0);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            airConditionId = getIntent().getIntExtra(Constants.deviceId, airConditionId);
+            int roomId = getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             airCondition = (AirCondition) Constants.project.getDevice(airConditionId, room);
             // A missing name extra gives an empty toolbar title instead of null.

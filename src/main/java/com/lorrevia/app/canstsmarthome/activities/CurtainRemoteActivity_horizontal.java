@@ -29,9 +29,9 @@ public class CurtainRemoteActivity_horizontal extends BaseActivity {
 
         // If any lookup throws, the exception is swallowed, and the check below closes the screen.
         try {
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            curtainId = getIntent().getIntExtra("deviceId", curtainId);
-            int roomId = getIntent().getIntExtra("LightingActivity_id", 0);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            curtainId = getIntent().getIntExtra(Constants.deviceId, curtainId);
+            int roomId = getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             curtain = (Curtain) Constants.project.getDevice(curtainId, room);
             if (toolbarName == null) {

@@ -49,9 +49,9 @@ public class HVACActivity extends BaseActivity {
             // Any failure while reading extras or looking up the room and device is swallowed, and
             // a missing name becomes "". hvac is dereferenced right after this block, so the
             // screen closes unless the intent carries ids that resolve to an HVAC device.
-            toolbarName = this.getIntent().getStringExtra("LightingActivity_name");
-            airConditionId = this.getIntent().getIntExtra("deviceId", airConditionId);
-            int roomId = this.getIntent().getIntExtra("LightingActivity_id", 0);
+            toolbarName = this.getIntent().getStringExtra(Constants.bundle_name);
+            airConditionId = this.getIntent().getIntExtra(Constants.deviceId, airConditionId);
+            int roomId = this.getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             // The device found for deviceId in that room must be an HVAC; any other type throws
             // ClassCastException, which the catch below swallows.

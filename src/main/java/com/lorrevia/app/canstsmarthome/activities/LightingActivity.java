@@ -58,8 +58,8 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
         try {
             // Any exception while reading the extras or looking up the room is swallowed, which
             // leaves room null and the screen empty. A missing id extra falls back to 0.
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            roomId = getIntent().getIntExtra("LightingActivity_id", roomId);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            roomId = getIntent().getIntExtra(Constants.bundle_id, roomId);
             room = Constants.project.getRoom(roomId);
             if (toolbarName == null)
                 toolbarName = "";

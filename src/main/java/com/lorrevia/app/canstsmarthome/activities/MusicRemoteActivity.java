@@ -41,9 +41,9 @@ public class MusicRemoteActivity extends BaseActivity {
         // Any lookup failure is swallowed, and the check below closes the screen. The title falls
         // back to empty.
         try {
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            musicId = getIntent().getIntExtra("deviceId", musicId);
-            int roomId = getIntent().getIntExtra("LightingActivity_id", 0);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            musicId = getIntent().getIntExtra(Constants.deviceId, musicId);
+            int roomId = getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             music = (Music) Constants.project.getDevice(musicId, room);
             // getStringExtra gives null when the extra is absent.

@@ -32,8 +32,8 @@ public class RoomOperationActivity extends BaseActivity {
         // A missing name becomes "", and a missing room id stays 0. Exceptions from the lookup are
         // swallowed, and a room that is not found closes the screen.
         try {
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            roomId = getIntent().getIntExtra("LightingActivity_id", roomId);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            roomId = getIntent().getIntExtra(Constants.bundle_id, roomId);
             room = Constants.project.getRoom(roomId);
             if (toolbarName == null)
                 toolbarName = "";
@@ -128,9 +128,9 @@ public class RoomOperationActivity extends BaseActivity {
         roomOperationCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intent.putExtra("LightingActivity_name", text);
-                intent.putExtra("LightingActivity_id", roomId);
-                intent.putExtra("deviceId", deviceId);
+                intent.putExtra(Constants.bundle_name, text);
+                intent.putExtra(Constants.bundle_id, roomId);
+                intent.putExtra(Constants.deviceId, deviceId);
                 startActivityForResult(intent, 0);
             }
         });

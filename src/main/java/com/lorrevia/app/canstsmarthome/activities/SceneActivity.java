@@ -36,8 +36,8 @@ public class SceneActivity extends BaseActivity {
         // Any exception while reading the extras or looking up the room is swallowed and leaves
         // room null, so the screen is not populated.
         try {
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            roomId = getIntent().getIntExtra("LightingActivity_id", roomId);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            roomId = getIntent().getIntExtra(Constants.bundle_id, roomId);
             room = Constants.project.getRoom(roomId);
             // A missing name extra becomes "" so the toolbar never receives null.
             if (toolbarName == null)

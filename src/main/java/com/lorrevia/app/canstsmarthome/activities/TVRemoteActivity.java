@@ -47,10 +47,10 @@ public class TVRemoteActivity extends BaseActivity {
         try {
             // getStringExtra returns null when the extra is absent. The check below turns that
             // into an empty title.
-            toolbarName = getIntent().getStringExtra("LightingActivity_name");
-            tvId = getIntent().getIntExtra("deviceId", tvId);
+            toolbarName = getIntent().getStringExtra(Constants.bundle_name);
+            tvId = getIntent().getIntExtra(Constants.deviceId, tvId);
             // Room id falls back to 0 when absent. The device lookup below is scoped to this room.
-            int roomId = getIntent().getIntExtra("LightingActivity_id", 0);
+            int roomId = getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             // A device that is not a TV fails this cast with ClassCastException. The catch below
             // absorbs it, so tv is not assigned.

@@ -14,6 +14,7 @@ import com.lorrevia.app.canstsmarthome.activities.RoomOperationActivity;
 import com.lorrevia.app.canstsmarthome.cusomtViews.appComponents.MainCardView;
 import com.lorrevia.app.canstsmarthome.listeners.MainItemMenuItemClickListener;
 import com.lorrevia.app.canstsmarthome.models.Room;
+import com.lorrevia.app.canstsmarthome.utility.Constants;
 import com.lorrevia.app.canstsmarthome.utility.IOUtility;
 import com.lorrevia.app.canstsmarthome.utility.Utility;
 
@@ -99,8 +100,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // FLAG_ACTIVITY_NEW_TASK for startActivity.
                 Intent intent = new Intent(context, RoomOperationActivity.class);
 
-                intent.putExtra("LightingActivity_name", card.getTitle());
-                intent.putExtra("LightingActivity_id", card.getId());
+                intent.putExtra(Constants.bundle_name, card.getTitle());
+                intent.putExtra(Constants.bundle_id, card.getId());
                 context.startActivity(intent);
             }
         });
