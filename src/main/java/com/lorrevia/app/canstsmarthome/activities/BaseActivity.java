@@ -14,6 +14,7 @@ import android.view.View;
 import com.lorrevia.app.canstsmarthome.R;
 import com.lorrevia.app.canstsmarthome.listeners.ToolbarClickListener;
 import com.lorrevia.app.canstsmarthome.manager.SharedPrefManager;
+import com.lorrevia.app.canstsmarthome.utility.Constants;
 import com.lorrevia.app.canstsmarthome.utility.FontAndStringUtility;
 import com.lorrevia.app.canstsmarthome.utility.ScaleView;
 import com.lorrevia.app.canstsmarthome.utility.Utility;
@@ -109,10 +110,10 @@ public class BaseActivity extends AppCompatActivity {
         // it is and is not stored.
         switch (appLanguage) {
             case english:
-                changeLanguage("en");
+                changeLanguage(Constants.language_en);
                 break;
             case persian:
-                changeLanguage("fa");
+                changeLanguage(Constants.language_fa);
                 break;
             default:
                 break;
@@ -241,12 +242,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * setResult(-1) equals RESULT_OK. Combined with onActivityResult below, each activity started
-     * with homeReqCode finishes in turn back to the home screen.
+     * Combined with onActivityResult below, each activity started with homeReqCode finishes in turn
+     * back to the home screen.
      */
     protected void goToHome() {
         Intent intent = getIntent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 
     }

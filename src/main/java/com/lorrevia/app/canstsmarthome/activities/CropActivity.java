@@ -35,7 +35,7 @@ public class CropActivity extends BaseActivity {
         rotationHelp = 0;
 
         imagePath = getIntent().getStringExtra("path");
-        competitionId = getIntent().getStringExtra("competitionId");
+        competitionId = getIntent().getStringExtra(TakeImageActivity.competitionIdFromIntent);
         // A missing or empty competitionId becomes "", so later code never sees null.
         if (!FontAndStringUtility.isNotNullString(competitionId)) {
             competitionId = "";

@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity {
                 AppBase.cropedBitmapForMenuItem = room;
                 // Storage permissions are asked for at runtime only from API 23. Below that they
                 // are granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Marshmallow+
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {

@@ -131,7 +131,7 @@ public class RoomOperationActivity extends BaseActivity {
                 intent.putExtra(Constants.bundle_name, text);
                 intent.putExtra(Constants.bundle_id, roomId);
                 intent.putExtra(Constants.deviceId, deviceId);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, homeReqCode);
             }
         });
         return roomOperationCardView;

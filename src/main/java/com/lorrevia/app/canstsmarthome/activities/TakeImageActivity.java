@@ -126,7 +126,7 @@ public class TakeImageActivity extends BaseActivity {
                     Intent intent = new Intent(TakeImageActivity.this, CropActivity.class);
                     intent.setDataAndType(Uri.parse("file://" + arrPath[id]), "image/*");
                     intent.putExtra("path", arrPath[id]);
-                    intent.putExtra("competitionId", competitionId);
+                    intent.putExtra(competitionIdFromIntent, competitionId);
 
                     startActivityForResult(intent, cropIntentCode);
                 }
@@ -205,7 +205,7 @@ public class TakeImageActivity extends BaseActivity {
                     String path = f.getPath();
                     Intent intent = new Intent(this, CropActivity.class);
                     intent.putExtra("path", path);
-                    intent.putExtra("competitionId", competitionId);
+                    intent.putExtra(competitionIdFromIntent, competitionId);
                     startActivityForResult(intent, cropIntentCode);
                 } catch (Exception e) {
                     showSnack(getString(R.string.errorInCapturedImageUsing));

@@ -74,7 +74,7 @@ public class MainCardView extends SquarePercentFrameLayout_width {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameRoot);
         // Below API 21 the pressed-state drawable is set here as a foreground and a background.
-        if(android.os.Build.VERSION.SDK_INT < 21) {
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             frameLayout.setForeground(Utility.stateListDrawable(getContext()));
             vertical3dots.setBackgroundDrawable(Utility.stateListDrawable(getContext()));
         }

@@ -71,7 +71,7 @@ public class RGBLightCardView extends PercentFrameLayout {
             }
         });
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.rel).setBackgroundDrawable(Utility.stateListDrawable(getContext()));
 
     }

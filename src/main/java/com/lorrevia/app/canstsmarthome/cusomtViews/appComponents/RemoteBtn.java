@@ -54,7 +54,7 @@ public class RemoteBtn extends AppCompatImageView implements View.OnClickListene
         // The ripple is built once, on the first draw, using the theme's colorPrimaryDark around
         // the current drawable. A drawable set afterwards is not wrapped.
         if (rippledImage == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Drawable d = getDrawable();
                 if (typedValue == null)
                     typedValue = new TypedValue();
@@ -89,7 +89,7 @@ public class RemoteBtn extends AppCompatImageView implements View.OnClickListene
             imgbmp.getPixel(evX, evY);
             // On API 21 and above the ripple gives the feedback. Below that, a half-alpha tint is
             // applied on ACTION_DOWN and cleared on any other action.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int iColor = Utility.setAlphaToColor(Utility.getCurrentPrimaryDarkColor(getContext()), 0.5f);
                     int alpha = (iColor >> 24) & 0xFF;
@@ -102,7 +102,7 @@ public class RemoteBtn extends AppCompatImageView implements View.OnClickListene
             }
         } catch (Exception e) {
             // a release outside the button still clears the tint
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 setColorFilter(null);
         }
 

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -54,23 +55,22 @@ public class RoundButtonWithTextAndIconInLeftAndRight extends RelativeLayout {
         FontAndStringUtility.setTypeFace(getContext(), left, "canstapp.ttf");
 
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so an sp unit
-        // would scale them twice.
-        left.setTextSize(0, getResources().getDimension(R.dimen.font_xlarge));
-        right.setTextSize(0, getResources().getDimension(R.dimen.font_medium));
+        // getDimension already returns pixels, so an sp unit would scale them twice.
+        left.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_xlarge));
+        right.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_medium));
 
 
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.RoundButtonWithTextAndIconInLeftAndRight);
 
 
-        // Index 0 fills the text view and index 1 the icon, following the styleable's attribute
-        // order. A missing attribute keeps the layout's own text.
-        CharSequence rightText = arr.getString(0);
+        // buttonText fills the text view and buttonIcon the icon. A missing attribute keeps the
+        // layout's own text.
+        CharSequence rightText = arr.getString(R.styleable.RoundButtonWithTextAndIconInLeftAndRight_buttonText);
         if (rightText != null) {
             right.setText(rightText);
         }
 
-        CharSequence leftText = arr.getString(1);
+        CharSequence leftText = arr.getString(R.styleable.RoundButtonWithTextAndIconInLeftAndRight_buttonIcon);
         if (leftText != null) {
             left.setText(leftText);
         }
