@@ -93,18 +93,18 @@ public class AirConditionRemoteActivity extends BaseActivity {
         txt_stop =(AppCompatTextView) findViewById(R.id.airRemote_stop_txt);
 
 
-        FontAndStringUtility.setTypeFace(activity, title_mode, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_swept, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, title_mode, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_swept, FontAndStringUtility.fontName_english_regular);
         // The temperature readout uses its own font; all labels use Roboto-Regular.
-        FontAndStringUtility.setTypeFace(activity, temp, "Dited.otf");
-        FontAndStringUtility.setTypeFace(activity, txt_cold, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_heat, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_dry, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_auto_mode, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_auto_swept, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_upDown, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_leftRight, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_stop, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, temp, FontAndStringUtility.fontName_english_dited);
+        FontAndStringUtility.setTypeFace(activity, txt_cold, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_heat, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_dry, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_auto_mode, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_auto_swept, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_upDown, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_leftRight, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_stop, FontAndStringUtility.fontName_english_regular);
 
         power =(RemoteBtn)findViewById(R.id.airRemote_power);
         minus =(RemoteBtn)findViewById(R.id.airRemote_minus);

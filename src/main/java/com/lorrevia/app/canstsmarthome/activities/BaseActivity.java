@@ -194,12 +194,12 @@ public class BaseActivity extends AppCompatActivity {
         }
         middleString = toolbar.findViewById(R.id.toolbar_centerText);
         logo = toolbar.findViewById(R.id.toolbar_centerlogo);
-        FontAndStringUtility.setTypeFace(this.activity, rightIcon, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(this.activity, leftIcon, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(this.activity, rightIcon, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(this.activity, leftIcon, FontAndStringUtility.fontName_icons_lorrevia_app);
         if (centerIsIcon)
-            FontAndStringUtility.setTypeFace(this.activity, middleString, "lorrevia.ttf");
+            FontAndStringUtility.setTypeFace(this.activity, middleString, FontAndStringUtility.fontName_icons_lorrevia);
         else
-            FontAndStringUtility.setTypeFace(this.activity, middleString, "Roboto-Medium.ttf");
+            FontAndStringUtility.setTypeFace(this.activity, middleString, FontAndStringUtility.fontName_english_medium);
         if (FontAndStringUtility.isNotNullString(rightIconCode))
             this.rightIcon.setText(rightIconCode);
         if (FontAndStringUtility.isNotNullString(leftIconCode))

@@ -61,7 +61,7 @@ public class CropActivity extends BaseActivity {
                 setImageViewBitmapAndRotation(-90);
             }
         });
-        FontAndStringUtility.setTypeFace(activity, rotateLeft, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(activity, rotateLeft, FontAndStringUtility.fontName_icons_lorrevia_app);
 
         rotateRight = (CircularTextView) findViewById(R.id.rotate_right);
         rotateRight.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class CropActivity extends BaseActivity {
                 setImageViewBitmapAndRotation(90);
             }
         });
-        FontAndStringUtility.setTypeFace(activity, rotateRight, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(activity, rotateRight, FontAndStringUtility.fontName_icons_lorrevia_app);
 
         initToolbar3items(getString(R.string.icon_check), getString(R.string.icon_close), null, false,
 

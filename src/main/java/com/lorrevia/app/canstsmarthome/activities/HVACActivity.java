@@ -449,17 +449,17 @@ public class HVACActivity extends BaseActivity {
         txt_stop = (AppCompatTextView) findViewById(R.id.airRemote_stop_txt);
 
 
-        FontAndStringUtility.setTypeFace(activity, title_mode, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_swept, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, temp, "Dited.otf");
-        FontAndStringUtility.setTypeFace(activity, txt_comfort, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_night, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_standby, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_protection, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_auto_swept, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_cold, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_heat, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_stop, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, title_mode, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_swept, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, temp, FontAndStringUtility.fontName_english_dited);
+        FontAndStringUtility.setTypeFace(activity, txt_comfort, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_night, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_standby, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_protection, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_auto_swept, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_cold, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_heat, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_stop, FontAndStringUtility.fontName_english_regular);
 
 
         power = (RemoteBtn) findViewById(R.id.airRemote_power);

@@ -117,8 +117,8 @@ public class InstallerLoginActivity extends BaseActivity {
     }
 
     private void setTypefaces() {
-        FontAndStringUtility.setTypeFace(activity, txt_username, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, txt_passwoard, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, btnLogin, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, txt_username, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, txt_passwoard, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, btnLogin, FontAndStringUtility.fontName_english_regular);
     }
 }

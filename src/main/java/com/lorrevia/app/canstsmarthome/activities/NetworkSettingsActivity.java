@@ -177,14 +177,14 @@ public class NetworkSettingsActivity extends BaseActivity {
     }
 
     private void setTypefaces() {
-        FontAndStringUtility.setTypeFace(activity, title_service_mode, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_tunneling, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_routing, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_network_ip, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_service_mode_tunneling, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, tunnelling_colon, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, multicast_colon, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_service_mode_multicast, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, title_service_mode, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_tunneling, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_routing, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_network_ip, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_service_mode_tunneling, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, tunnelling_colon, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, multicast_colon, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_service_mode_multicast, FontAndStringUtility.fontName_english_regular);
 
     }
 

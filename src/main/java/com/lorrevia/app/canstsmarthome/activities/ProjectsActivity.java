@@ -258,8 +258,8 @@ public class ProjectsActivity extends BaseActivity {
     }
 
     private void setTypefaces() {
-        FontAndStringUtility.setTypeFace(activity, statusTextView, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, retryButton, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, statusTextView, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, retryButton, FontAndStringUtility.fontName_english_regular);
 
     }
 

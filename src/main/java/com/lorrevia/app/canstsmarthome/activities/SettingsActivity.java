@@ -263,20 +263,20 @@ public class SettingsActivity extends BaseActivity {
      * Text labels use Roboto; the colour circle views use canstapp.ttf instead.
      */
     private void setTypefaces() {
-        FontAndStringUtility.setTypeFace(activity, title_language, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_language_english, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_language_persian, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_red, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_orange, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_green, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_blue, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_yellow, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_red_circle, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_orange_circle, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_green_circle, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_blue_circle, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(activity, title_color_yellow_circle, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(activity, title_language, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_language_english, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_language_persian, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_red, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_orange, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_green, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_blue, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_yellow, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(activity, title_color_red_circle, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(activity, title_color_orange_circle, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(activity, title_color_green_circle, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(activity, title_color_blue_circle, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(activity, title_color_yellow_circle, FontAndStringUtility.fontName_icons_lorrevia_app);
     }
 
 }

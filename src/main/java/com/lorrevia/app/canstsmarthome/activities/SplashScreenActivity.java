@@ -26,8 +26,8 @@ public class SplashScreenActivity extends BaseActivity {
 
         // The version shown is this fixed literal, not read from the package.
         version.setText(getString(R.string.splashScreen_version, "1.0.3"));
-        FontAndStringUtility.setTypeFace(activity, version, "Roboto-Bold.ttf");
-        FontAndStringUtility.setTypeFace(activity, rools, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(activity, version, FontAndStringUtility.fontName_english_bold);
+        FontAndStringUtility.setTypeFace(activity, rools, FontAndStringUtility.fontName_english_regular);
 
         /* Start MainActivity and close this splash screen after the delay. */
         new Handler().postDelayed(new Runnable() {

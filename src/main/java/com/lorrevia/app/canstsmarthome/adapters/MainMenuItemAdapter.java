@@ -62,9 +62,9 @@ public class MainMenuItemAdapter extends ArrayAdapter<MainMenuItemDetails> {
 
         viewHolder.txt.setText(menuItem.txt);
         // Typefaces are set on every bind, for recycled rows as well as new ones.
-        FontAndStringUtility.setTypeFace(context, viewHolder.txt, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(context, viewHolder.txt, FontAndStringUtility.fontName_english_regular);
         viewHolder.img.setText(menuItem.img);
-        FontAndStringUtility.setTypeFace(context, viewHolder.img, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(context, viewHolder.img, FontAndStringUtility.fontName_icons_lorrevia_app);
         return convertView;
     }
 

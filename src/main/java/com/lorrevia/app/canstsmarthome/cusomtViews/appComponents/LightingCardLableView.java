@@ -53,8 +53,8 @@ public class LightingCardLableView extends RelativeLayout {
         lableIcon = (AppCompatTextView) findViewById(R.id.lableIcon);
         lableTitle = (AppCompatTextView) findViewById(R.id.lableTitle);
 
-        FontAndStringUtility.setTypeFace(getContext(), lableTitle, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), lableIcon, "lorrevia.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), lableTitle, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), lableIcon, FontAndStringUtility.fontName_icons_lorrevia);
     }
 
     /**

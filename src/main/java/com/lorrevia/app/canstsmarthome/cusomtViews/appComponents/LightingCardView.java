@@ -70,9 +70,9 @@ public class LightingCardView extends LinearLayout {
         lampName = (AppCompatTextView) findViewById(R.id.lightingCard_lampName);
         seekBar = (AppCompatSeekBar) findViewById(R.id.lightingSeekBar);
 
-        FontAndStringUtility.setTypeFace(getContext(), percent, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), lampName, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), lampIcon, "lorrevia.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), percent, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), lampName, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), lampIcon, FontAndStringUtility.fontName_icons_lorrevia);
 
         // Tapping the icon or the name toggles between fully off (0) and fully on (100). It reads
         // _model, so setData must have run first.

@@ -65,9 +65,9 @@ public class MainCardView extends SquarePercentFrameLayout_width {
         bottomTitle = (AppCompatTextView) findViewById(R.id.bottomTitle);
         img = (SquareImageView_width) findViewById(R.id.imaged);
 
-        FontAndStringUtility.setTypeFace(getContext(), bottomTitle, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), vertical3dots, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), icon, "lorrevia.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), bottomTitle, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), vertical3dots, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(getContext(), icon, FontAndStringUtility.fontName_icons_lorrevia);
 
         // Scaling runs after inflation so the inflated children are scaled as well.
         ScaleView.scaleViewAndChildren(this, ScaleView.getScale());

@@ -46,10 +46,10 @@ public class ProjectCardView extends RelativeLayout {
             LayoutInflater.from(getContext()).inflate(R.layout.project_card_view_ltr, this);
 
         txtTitle = (AppCompatTextView) findViewById(R.id.text);
-        FontAndStringUtility.setTypeFace(getContext(), txtTitle, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), txtTitle, FontAndStringUtility.fontName_english_regular);
 
         arrowIcon = (AppCompatTextView) findViewById(R.id.arrowIcon);
-        FontAndStringUtility.setTypeFace(getContext(), arrowIcon, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), arrowIcon, FontAndStringUtility.fontName_icons_lorrevia_app);
 
         ScaleView.scaleViewAndChildren(this, ScaleView.getScale());
 

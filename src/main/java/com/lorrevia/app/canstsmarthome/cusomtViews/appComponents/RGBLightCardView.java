@@ -57,9 +57,9 @@ public class RGBLightCardView extends PercentFrameLayout {
         lampName = (AppCompatTextView) findViewById(R.id.bottomTitle);
         vertical3dots = (AppCompatTextView) findViewById(R.id.vertical3dots);
 
-        FontAndStringUtility.setTypeFace(getContext(), lampName, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), lampIcon, "lorrevia.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), vertical3dots, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), lampName, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), lampIcon, FontAndStringUtility.fontName_icons_lorrevia);
+        FontAndStringUtility.setTypeFace(getContext(), vertical3dots, FontAndStringUtility.fontName_icons_lorrevia_app);
 
         vertical3dots.setOnClickListener(new View.OnClickListener() {
             @Override

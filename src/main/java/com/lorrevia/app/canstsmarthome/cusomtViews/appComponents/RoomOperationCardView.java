@@ -58,9 +58,9 @@ public class RoomOperationCardView extends RelativeLayout {
         icon = findViewById(R.id.icon);
         text = findViewById(R.id.text);
 
-        FontAndStringUtility.setTypeFace(getContext(), arrow, "canstapp.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), icon, "lorrevia.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), text, "Roboto-Regular.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), arrow, FontAndStringUtility.fontName_icons_lorrevia_app);
+        FontAndStringUtility.setTypeFace(getContext(), icon, FontAndStringUtility.fontName_icons_lorrevia);
+        FontAndStringUtility.setTypeFace(getContext(), text, FontAndStringUtility.fontName_english_regular);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.rel).setBackgroundDrawable(Utility.stateListDrawable(getContext()));

@@ -51,8 +51,8 @@ public class RoundButtonWithTextAndIconInLeftAndRight extends RelativeLayout {
             left = findViewById(R.id.right);
         }
 
-        FontAndStringUtility.setTypeFace(getContext(), right, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), left, "canstapp.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), right, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), left, FontAndStringUtility.fontName_icons_lorrevia_app);
 
 
         // getDimension already returns pixels, so an sp unit would scale them twice.

@@ -44,8 +44,8 @@ public class SceneCardView extends PercentFrameLayout {
         sceneIcon = findViewById(R.id.bigIcon);
         sceneName = findViewById(R.id.bottomTitle);
 
-        FontAndStringUtility.setTypeFace(getContext(),sceneName,"Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), sceneIcon,"lorrevia.ttf");
+        FontAndStringUtility.setTypeFace(getContext(),sceneName,FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), sceneIcon,FontAndStringUtility.fontName_icons_lorrevia);
 
         // Scales this view and all its children once, at construction, by the shared factor.
         ScaleView.scaleViewAndChildren(this, ScaleView.getScale());

@@ -43,8 +43,8 @@ public class SimpleLightCardView extends PercentFrameLayout {
         lampIcon = findViewById(R.id.bigIcon);
         lampName = findViewById(R.id.bottomTitle);
 
-        FontAndStringUtility.setTypeFace(getContext(), lampName, "Roboto-Regular.ttf");
-        FontAndStringUtility.setTypeFace(getContext(), lampIcon, "lorrevia.ttf");
+        FontAndStringUtility.setTypeFace(getContext(), lampName, FontAndStringUtility.fontName_english_regular);
+        FontAndStringUtility.setTypeFace(getContext(), lampIcon, FontAndStringUtility.fontName_icons_lorrevia);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.rel).setBackgroundDrawable(Utility.stateListDrawable(getContext()));
