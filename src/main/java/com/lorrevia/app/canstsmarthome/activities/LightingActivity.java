@@ -220,7 +220,6 @@ public class LightingActivity extends BaseActivity implements ColorPickerDialogL
                     simpleLight.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((SimpleLightCardView) view).getSimpleLight();
                             SimpleLightCardView v = ((SimpleLightCardView) view);
                             // The card is flipped before the write is queued. The response
                             // listeners are empty, so a failed write does not revert the card.

@@ -185,7 +185,6 @@ public class SetupActivity extends BaseActivity {
     }
 
     private void updateDB(String configXml) {
-        AppBase.getInstance();
         // Stores the raw XML under the key "ConfigFile".
         AppBase.dbHelper.setValue("ConfigFile", configXml);
     }

@@ -71,8 +71,7 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (device instanceof Scene) {
 
                     if (device.getWriteGroupAddress() != null) {
-                        Request request = null;
-                        request = new Request(
+                        Request request = new Request(
                                 (byte) 1,
                                 device.getWriteGroupAddress().value,
                                 device.getWriteGroupAddress().dpt,
@@ -90,7 +89,7 @@ public class SceneRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // fails this cast, and only InterruptedException is caught here.
                         ManualScene s = (ManualScene) device;
                         for (int i = 0; i < s.getCustomizes().size(); i++) {
-                            Customize customize = (Customize) s.getCustomizes().get(i);
+                            Customize customize = s.getCustomizes().get(i);
                             // Customizes without a write address are skipped. The rest are queued
                             // in list order.
                             if (customize.getWriteGroupAddress() == null)

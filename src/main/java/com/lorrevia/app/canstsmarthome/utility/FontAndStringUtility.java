@@ -213,7 +213,7 @@ public class FontAndStringUtility {
                 && !fontName.endsWith(".ttc")) {
             // Appends ".ttf" only when the name does not already end in ".ttf" or ".ttc". For
             // example, "lorrevia" becomes "lorrevia.ttf".
-            fontName = String.format("%s.ttf", (Object[]) new String[]{fontName});
+            fontName = String.format("%s.ttf", fontName);
         }
         return fontName;
     }
