@@ -31,7 +31,7 @@ public class HVACActivity extends BaseActivity {
     /**
      * Stays 0 when the intent carries no deviceId extra.
      */
-    private int airConditionId = 0;
+    private int hvacId = 0;
     private HVAC hvac;
     /**
      * on gates every control button and is set from the fan-manual and fan-speed replies and from
@@ -50,12 +50,12 @@ public class HVACActivity extends BaseActivity {
             // a missing name becomes "". hvac is dereferenced right after this block, so the
             // screen closes unless the intent carries ids that resolve to an HVAC device.
             toolbarName = this.getIntent().getStringExtra(Constants.bundle_name);
-            airConditionId = this.getIntent().getIntExtra(Constants.deviceId, airConditionId);
+            hvacId = this.getIntent().getIntExtra(Constants.deviceId, hvacId);
             int roomId = this.getIntent().getIntExtra(Constants.bundle_id, 0);
             Room room = Constants.project.getRoom(roomId);
             // The device found for deviceId in that room must be an HVAC; any other type throws
             // ClassCastException, which the catch below swallows.
-            hvac = (HVAC) Constants.project.getDevice(airConditionId, room);
+            hvac = (HVAC) Constants.project.getDevice(hvacId, room);
             if (toolbarName == null)
                 toolbarName = "";
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class HVACActivity extends BaseActivity {
 
                 Request comfortRequest = new Request((byte) 2, hvac.getComfortMode().value, hvac.getComfortMode().dpt, null);
                 final Request nightRequest = new Request((byte) 2, hvac.getNightMode().value, hvac.getNightMode().dpt, null);
-                final Request protectionr = new Request((byte) 2, hvac.getProtectionMode().value, hvac.getProtectionMode().dpt, null);
+                final Request protectionRequest = new Request((byte) 2, hvac.getProtectionMode().value, hvac.getProtectionMode().dpt, null);
 
                 comfortRequest.setResponseListener(new ResponseListener() {
                     @Override
@@ -364,7 +364,7 @@ public class HVACActivity extends BaseActivity {
                     }
                 });
 
-                protectionr.setResponseListener(new ResponseListener() {
+                protectionRequest.setResponseListener(new ResponseListener() {
                     @Override
                     public void onSuccessResponse(final Object value) {
 
@@ -418,7 +418,7 @@ public class HVACActivity extends BaseActivity {
                     AppBase.requestQueue.addRequestToQueue(fanSpeedRequest);
                     AppBase.requestQueue.addRequestToQueue(comfortRequest);
                     AppBase.requestQueue.addRequestToQueue(nightRequest);
-                    AppBase.requestQueue.addRequestToQueue(protectionr);
+                    AppBase.requestQueue.addRequestToQueue(protectionRequest);
                     AppBase.requestQueue.addRequestToQueue(inputTemperatureRequest);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -4,10 +4,10 @@ public class MainMenuItemDetails {
     public String txt ;
     public String img;
     /**
-     * The second argument, hometown, is stored as img, and name is stored as txt.
+     * The second argument, icon, is stored as img, and name is stored as txt.
      */
-    public MainMenuItemDetails(String name , String hometown){
+    public MainMenuItemDetails(String name , String icon){
         txt  = name ;
-        img = hometown ;
+        img = icon ;
     }
 }
