@@ -113,8 +113,7 @@ public class CropActivity extends BaseActivity {
 
     private Bitmap getBitmapFromPath() {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     @Override

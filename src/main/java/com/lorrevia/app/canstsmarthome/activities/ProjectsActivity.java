@@ -286,8 +286,7 @@ public class ProjectsActivity extends BaseActivity {
      * Keeps the raw XML under "ConfigFile" so the project can be rebuilt from the database.
      */
     private void updateDB(String configXml) {
-        AppBase app = AppBase.getInstance();
-        app.dbHelper.setValue("ConfigFile", configXml);
+        AppBase.dbHelper.setValue("ConfigFile", configXml);
     }
 
 
